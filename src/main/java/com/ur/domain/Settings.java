@@ -265,7 +265,7 @@ public class Settings
    */
   public static void setNetworkInterface(String newNetwork)
   {
-    Defense.notNullOrEmpty(network);
+    Defense.notNullOrEmpty(newNetwork);
     network = newNetwork;
   }
 
@@ -432,7 +432,7 @@ public class Settings
     {
       dateFormatStyleChoice = DEFAULT_DATE_FORMAT;
     }
-    getProperties().setProperty(DATE_FORMAT, "" + dateStyle);
+    getProperties().setProperty(DATE_FORMAT, "" + dateFormatStyleChoice);
   }
 
   public static String loadImagesPath()

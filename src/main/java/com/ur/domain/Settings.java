@@ -552,7 +552,7 @@ public class Settings
   public static Log.Level getLoggingLevel()
   {
     // The default depends on development mode: INFO there, ERROR otherwise.
-    return (Log.Level) getProperties().getEnum(LOG_LEVEL,
+    return getProperties().getEnum(LOG_LEVEL,
         isRunningInDevelopmentMode() ? Log.Level.INFO : Log.Level.ERROR);
   }
 
